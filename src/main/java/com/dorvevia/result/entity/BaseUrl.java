@@ -1,0 +1,20 @@
+package com.dorvevia.result.entity;
+
+public class BaseUrl {
+    public String getBaseUrl() {
+        return "https://portal.example";
+    }
+
+    /**
+     * Every media path is built on getBaseUrl(), so changing the host moves all three.
+     */
+    public String getImageCategory() {
+        return getBaseUrl() + "/public/category/images/";
+    }
+    public String getImagePost() {
+        return getBaseUrl() + "/public/post/images/";
+    }
+    public String getVideoPost() {
+        return getBaseUrl() + "/public/post/videos/";
+    }
+}
