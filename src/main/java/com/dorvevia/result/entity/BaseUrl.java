@@ -2,7 +2,7 @@ package com.dorvevia.result.entity;
 
 public class BaseUrl {
     public String getBaseUrl() {
-        return "https://portal.example";
+        return System.getProperty("result.base.url", "https://portal.example");
     }
 
     /**
