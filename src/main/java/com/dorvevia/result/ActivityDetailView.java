@@ -240,10 +240,8 @@ public class ActivityDetailView extends YouTubeBaseActivity {
             // When there is only one token, contentList.length / 2 is 0, so everything goes into
             // the second block and the first block stays empty.
             if (a < (contentList.length / 2)) {
-                // Word 0 gets no trailing space, so the first two words of the first block are
-                // joined with no gap between them.
                 if (a == 0) {
-                    stringBuilder1.append(contentList[a]);
+                    stringBuilder1.append(contentList[a] + " ");
                 } else {
                     stringBuilder1.append(contentList[a] + " ");
                 }
