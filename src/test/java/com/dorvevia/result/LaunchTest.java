@@ -1,7 +1,6 @@
 package com.dorvevia.result;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,13 +8,11 @@ import android.widget.LinearLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: launches the manifest's launcher activity, then each activity it starts, and writes a
  * screenshot of each screen into target/.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchTest extends AppTest {
 
     @Test
