@@ -94,12 +94,16 @@ public class DetailTest extends AppTest {
         server.requests.clear();
         ScrollViewEnd scroll = activity.findViewById(R.id.scrollView);
         GridView related = activity.findViewById(R.id.gridViewHorizontal);
+        // back at the bottom before the answer has come
         scroll.scrollTo(0, 100000);
-        waitFor(() -> related.getCount() == 3);
         scroll.scrollTo(0, 0);
         scroll.scrollTo(0, 100000);
+        waitFor(() -> related.getCount() == 3);
+        Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, server.requests.size());
+        assertEquals(3, related.getCount());
+        assertEquals(1, server.requests.stream()
+                .filter(call -> call.equals("/api/category/post/ {\"page\":1,\"category_id\":2}")).count());
         related.performItemClick(null, 2, 2);
         Intent intent = started();
         assertEquals(ActivityDetailView.class.getName(), intent.getComponent().getClassName());

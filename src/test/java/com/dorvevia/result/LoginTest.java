@@ -73,7 +73,7 @@ public class LoginTest extends AppTest {
         answer(code);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("invalid"));
-        assertFalse(server.requests.contains("/api/login/"));
+        assertFalse(server.requests.stream().anyMatch(call -> call.startsWith("/api/login/")));
     }
 
     @Test

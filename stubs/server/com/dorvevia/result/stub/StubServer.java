@@ -30,7 +30,7 @@ public class StubServer {
     private final JsonObject data;
     private final Map<String, Integer> users = new ConcurrentHashMap<>();
     private final Map<Integer, String> codes = new ConcurrentHashMap<>();
-    /** The API paths asked for, in order. */
+    /** The API calls asked for, in order: each path and its JSON body. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
 
     /** Starts on the given port of 127.0.0.1 (0 picks a free one), serving the given data folder. */
@@ -54,8 +54,8 @@ public class StubServer {
 
     private void api(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        requests.add(path);
         JsonElement body = new JsonParser().parse(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8));
+        requests.add(path + " " + body);
         JsonObject request = body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
         JsonObject answer = answer(path, request);
         if (answer == null) {
