@@ -39,7 +39,6 @@ public class FragmentHome extends Fragment {
     APIInterface apiInterface;
     int paging = 1;
     boolean procesing = false;
-    int lastvisible = 0;
     final List<PostList.Data> dataList = new ArrayList<>();
     AdapterGridView adapterGridView = null;
 
@@ -75,7 +74,7 @@ public class FragmentHome extends Fragment {
                         procesing = true;
                         getPost(new PostList(paging, cate_id));
                     }
-                    MainActivity.UPDOWN(lastvisible < firstVisibleItem ? "UP" : "DOWN");
+                    MainActivity.UPDOWN(firstVisibleItem > 0 ? "UP" : "DOWN");
                 }
             });
         }

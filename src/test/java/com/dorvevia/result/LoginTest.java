@@ -23,12 +23,11 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTest {
 
-    private ActivityLogin login(String phone) {
+    private void login(String phone) {
         ActivityLogin activity = Robolectric.buildActivity(ActivityLogin.class).setup().get();
         started();
         ((EditText) activity.findViewById(R.id.passwordEditText)).setText(phone);
         activity.findViewById(R.id.loginButton).performClick();
-        return activity;
     }
 
     /** Types the code into the "Verify" prompt and presses its button. */
