@@ -74,7 +74,7 @@ public class FragmentHome extends Fragment {
                         procesing = true;
                         getPost(new PostList(paging, cate_id));
                     }
-                    MainActivity.UPDOWN(firstVisibleItem > 0 ? "UP" : "DOWN");
+                    if (getUserVisibleHint()) MainActivity.UPDOWN(firstVisibleItem > 0 ? "UP" : "DOWN");
                 }
             });
         }

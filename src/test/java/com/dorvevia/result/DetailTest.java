@@ -102,6 +102,8 @@ public class DetailTest extends AppTest {
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, related.getCount());
+        assertEquals(ActivityDetailView.convertDpToPixels(600, activity), related.getWidth());
+        assertTrue(related.getChildAt(0).getWidth() > 100);
         assertEquals(1, server.requests.stream()
                 .filter(call -> call.equals("/api/category/post/ {\"page\":1,\"category_id\":2}")).count());
         related.performItemClick(null, 2, 2);

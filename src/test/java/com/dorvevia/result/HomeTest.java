@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -68,9 +69,16 @@ public class HomeTest extends AppTest {
 
     @Test
     public void categoryTabPagesItsPostsAndOpensThem() throws Exception {
-        GridView grid = page(home(), 1, 6);
+        MainActivity activity = home();
+        activity.<LinearLayout>findViewById(R.id.tabs).getChildAt(1).performClick();
+        GridView grid = page(activity, 1, 6);
         grid.setSelection(5);
         waitFor(() -> grid.getCount() == 8);
+        waitFor(() -> grid.getFirstVisiblePosition() >= 2);
+        assertEquals(View.GONE, activity.findViewById(R.id.bottomBar).getVisibility());
+        grid.setSelection(0);
+        waitFor(() -> grid.getFirstVisiblePosition() == 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bottomBar).getVisibility());
         grid.performItemClick(null, 0, 0);
         Intent detail = started();
         assertEquals(ActivityDetailView.class.getName(), detail.getComponent().getClassName());
