@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dorvevia.result.api.APIClient;
 import com.dorvevia.result.api.APIInterface;
@@ -131,9 +132,10 @@ public class ActivityAccountView extends Activity {
             @Override
             public void onResponse(Call<UserCode> call, Response<UserCode> response) {
                 try {
-                    // Runs for any HTTP response, including error status codes; only onFailure
-                    // skips the label change.
-                    buttonAccount.setText("Updated");
+                    // An error status code leaves the label as it was.
+                    if (response.isSuccessful()) {
+                        buttonAccount.setText("Updated");
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -142,9 +144,9 @@ public class ActivityAccountView extends Activity {
 
             @Override
             public void onFailure(Call<UserCode> call, Throwable t) {
-                // The failure is not shown or logged; the dialog is just dismissed.
                 t.toString();
                 dialog.dismiss();
+                Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -200,6 +202,8 @@ public class ActivityAccountView extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 }

@@ -110,20 +110,20 @@ public class ActivityDetailView extends YouTubeBaseActivity {
                 // The bottom is reached when the last child's bottom lines up exactly with the
                 // visible bottom edge of the scroll view.
                 if (diff == 0) { // if diff is zero, then the bottom has been reached
-                    // isloadCategory is set before the request and is never cleared, so related
-                    // posts are requested at most once, even if that request fails or returns
-                    // nothing.
+                    // isloadCategory is set before the request and cleared only while the post
+                    // itself has not loaded, so related posts are requested at most once, even if
+                    // that request fails or returns nothing.
                     if (dataListByCategory.size() == 0 && !isloadCategory) {
                         isloadCategory = true;
                         try {
                             // dataListPost stays null until getPost succeeds. A scroll to the
-                            // bottom before that throws here, and the request is then never
-                            // retried.
+                            // bottom before that throws here, and the next one tries again.
                             int category = dataListPost.getCategory().id;
                             // Related posts always start from page 1 of the post's own category.
                             PostByCategoryList postByCategoryList = new PostByCategoryList(1, category);
                             getPostByCategory(postByCategoryList);
                         } catch (Exception ex) {
+                            isloadCategory = false;
                         }
                     }
 
@@ -648,12 +648,11 @@ public class ActivityDetailView extends YouTubeBaseActivity {
     public void share(String code, String title, String text, String url, String video) {
         // With no post image, an 11-character video is taken as a YouTube id and its thumbnail is
         // used. A null url throws here, before any share happens.
-        if (url.equalsIgnoreCase("") && video.length() == 11) {
+        if (url.equalsIgnoreCase("") && video != null && video.length() == 11) {
             url = "http://img.youtube.com/vi/" + video + "/0.jpg";
         }
-        // id, image and title are added without URL encoding, so spaces or & in the title split
-        // the query.
-        final String FORMAT = "http://api.newsportal.example/android/l.php?id=" + code + "&image=" + url + "&title=" + title + "&scheme=result&package=com.dorvevia.result&next=https%3A%2F%2Fplay.google.com%2Fstore%2Fapps%2Fdetails?id=com.dorvevia.result";
+        // The title is URL-encoded, so spaces or & in it stay inside the title parameter.
+        final String FORMAT = "http://api.newsportal.example/android/l.php?id=" + code + "&image=" + url + "&title=" + Uri.encode(title) + "&scheme=result&package=com.dorvevia.result&next=https%3A%2F%2Fplay.google.com%2Fstore%2Fapps%2Fdetails?id=com.dorvevia.result";
         try {
             ShareHashtag shareHashtag = new ShareHashtag.Builder()
                     .setHashtag("")

@@ -57,6 +57,7 @@ import retrofit2.Response;
 public class ActivityLogin extends Activity {
 
     CountDownTimer countDownTimer;
+    Handler handler;
     private RelativeLayout afterAnimationView, rootView;
     private EditText emailEditText, passwordEditText;
     private Button loginButton;
@@ -109,6 +110,7 @@ public class ActivityLogin extends Activity {
 
                 if (passwordEditText.getText().toString().equalsIgnoreCase("") || count == false) {
                     Toast.makeText(getApplicationContext(), "Invalid Phone Number", Toast.LENGTH_SHORT).show();
+                    linearLayoutLoading.setVisibility(View.GONE);
                 } else {
                     emailEditText = findViewById(R.id.emailEditText);
                     checkPermission(getApplicationContext(), PERMISSIONS_REQUIRED);
@@ -132,7 +134,7 @@ public class ActivityLogin extends Activity {
                 checkPermissions(getApplicationContext());
             }
         };
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -335,7 +337,7 @@ public class ActivityLogin extends Activity {
                     String sms = input.getText().toString();
                     linearLayoutLoading.setVisibility(View.VISIBLE);
                     if (sms.equalsIgnoreCase("") || sms == null) {
-
+                        linearLayoutLoading.setVisibility(View.GONE);
                     } else {
                         verifyCode(sms);
                     }
@@ -353,6 +355,8 @@ public class ActivityLogin extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        countDownTimer.cancel();
     }
 
     private void sendCodeToUser(String phone) {
@@ -387,6 +391,7 @@ public class ActivityLogin extends Activity {
                 }
                 else {
                     Toast.makeText(ActivityLogin.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
+                    linearLayoutLoading.setVisibility(View.GONE);
                 }
 
             }
@@ -410,7 +415,7 @@ public class ActivityLogin extends Activity {
                 verifyCode(code);
             }
             else{
-                promp();
+                signInUerByCredential(phoneAuthCredential);
             }
         }
 
@@ -418,6 +423,7 @@ public class ActivityLogin extends Activity {
         public void onVerificationFailed(FirebaseException e) {
             e.printStackTrace();
             Toast.makeText(ActivityLogin.this, e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+            linearLayoutLoading.setVisibility(View.GONE);
         }
     };
 

@@ -85,6 +85,7 @@ public class ActivityMediaView extends Activity {
                     gridView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 } catch (Exception s) {
+                    s.printStackTrace();
                 }
             }
 

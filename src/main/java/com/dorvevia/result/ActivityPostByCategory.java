@@ -57,7 +57,7 @@ public class ActivityPostByCategory extends Activity {
             @Override
             public void onClick(View v) {
                 imageViewReload.setVisibility(View.GONE);
-                dialog = ProgressDialog.show(getApplicationContext(), "", "Loading. Please wait...", true);
+                dialog = ProgressDialog.show(ActivityPostByCategory.this, "", "Loading. Please wait...", true);
                 dialog.setCancelable(false);
 
                 dialog.show();
@@ -98,9 +98,10 @@ public class ActivityPostByCategory extends Activity {
                 if(lastvisible < firstVisibleItem){
                     MainActivity.UPDOWN("UP");
                 }
-                else{
+                else if(lastvisible > firstVisibleItem){
                     MainActivity.UPDOWN("DOWN");
                 }
+                lastvisible = firstVisibleItem;
             }
         });
     }
@@ -123,11 +124,13 @@ public class ActivityPostByCategory extends Activity {
                         adapterGridView = new AdapterGridViewVerticalPostByCategory(getApplicationContext(), dataList);
                         gridView.setAdapter(adapterGridView);
                     }
-                    adapterGridView.notifyDataSetChanged();
+                    // an empty page changes nothing, so the grid is not laid out again and asks no
+                    // further page until it is scrolled
+                    if (demo.posts.size() > 0) {
+                        adapterGridView.notifyDataSetChanged();
+                    }
 
                     paging = paging + 1;
-
-                    procesing = false;
 
                     gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -162,6 +165,7 @@ public class ActivityPostByCategory extends Activity {
                 } catch (Exception s) {
                     s.printStackTrace();
                 }
+                procesing = false;
 
                 dialog.dismiss();
                 linearLayoutLoading.setVisibility(View.GONE);
@@ -173,6 +177,7 @@ public class ActivityPostByCategory extends Activity {
                 procesing = false;
                 dialog.dismiss();
                 linearLayoutLoading.setVisibility(View.GONE);
+                imageViewReload.setVisibility(View.VISIBLE);
             }
         });
     }

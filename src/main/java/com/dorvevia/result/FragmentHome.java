@@ -132,6 +132,7 @@ public class FragmentHome extends Fragment {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    procesing = false;
                 }
                 linearLayoutLoading.setVisibility(View.GONE);
             }

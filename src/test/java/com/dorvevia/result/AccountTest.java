@@ -7,9 +7,13 @@ import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class AccountTest extends AppTest {
 
@@ -60,5 +64,20 @@ public class AccountTest extends AppTest {
         assertEquals("two", text(activity, R.id.textViewName));
         assertEquals("", text(activity, R.id.textViewStatus));
         assertEquals(View.GONE, activity.buttonAccount.getVisibility());
+    }
+
+    @Test
+    public void anUpdateTheServerRefusesIsNotShownAsUpdated() throws Exception {
+        ActivityAccountView activity = account("y", 43);
+        ((EditText) activity.findViewById(R.id.textViewAccount)).setText("A-18");
+        HttpServer refusing = refusing(new AtomicInteger());
+        try {
+            activity.buttonAccount.performClick();
+            waitFor(() -> !activity.dialog.isShowing());
+            assertEquals("Update", activity.buttonAccount.getText().toString());
+        } finally {
+            refusing.stop(0);
+            System.setProperty("result.base.url", server.url());
+        }
     }
 }

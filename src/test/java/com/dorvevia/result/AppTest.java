@@ -9,8 +9,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 
 import com.dorvevia.result.stub.StubServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -22,6 +24,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -67,6 +72,25 @@ public abstract class AppTest {
     static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Points the app at a server that answers every call with 404 and counts the calls. */
+    static HttpServer refusing(AtomicInteger calls) throws IOException {
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", exchange -> {
+            calls.incrementAndGet();
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        refusing.start();
+        System.setProperty("result.base.url", "http://127.0.0.1:" + refusing.getAddress().getPort());
+        return refusing;
+    }
+
+    /** What the image of the grid's cell at the position was last asked to show. */
+    static String imageAskedFor(GridView grid, int position) {
+        View image = grid.getChildAt(position - grid.getFirstVisiblePosition()).findViewById(R.id.imageview_favorite);
+        return String.valueOf(image.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag));
     }
 
     static void screenshot(Activity activity, String name) throws Exception {

@@ -104,6 +104,11 @@ public class DetailTest extends AppTest {
         assertEquals(3, related.getCount());
         assertEquals(ActivityDetailView.convertDpToPixels(600, activity), related.getWidth());
         assertTrue(related.getChildAt(0).getWidth() > 100);
+        // a cell that showed a picture, bound again to the post with neither image nor video
+        ImageView first = related.getChildAt(0).findViewById(R.id.imageview_favorite);
+        waitFor(() -> first.getDrawable() != null);
+        related.getAdapter().getView(2, related.getChildAt(0), related);
+        assertNull(first.getDrawable());
         assertEquals(1, server.requests.stream()
                 .filter(call -> call.equals("/api/category/post/ {\"page\":1,\"category_id\":2}")).count());
         related.performItemClick(null, 2, 2);
@@ -126,6 +131,12 @@ public class DetailTest extends AppTest {
     public void sharingAPostWithNoImageUsesItsVideosThumbnail() throws Exception {
         detail(1, 1).findViewById(R.id.share).performClick();
         assertTrue(log("ShareDialog").contains("&image=http://img.youtube.com/vi/aqz-KE-bpKQ/0.jpg&"));
+    }
+
+    @Test
+    public void sharingAPostWithNeitherImageNorVideoStillShares() throws Exception {
+        detail(2, 2).findViewById(R.id.share).performClick();
+        assertTrue(log("ShareDialog").contains("id=11&image=&title="));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dorvevia.result;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -72,6 +73,7 @@ public class HomeTest extends AppTest {
         MainActivity activity = home();
         activity.<LinearLayout>findViewById(R.id.tabs).getChildAt(1).performClick();
         GridView grid = page(activity, 1, 6);
+        assertTrue(imageAskedFor(grid, 1).contains("model=http://img.youtube.com/vi/aqz-KE-bpKQ/2.jpg,"));
         grid.setSelection(5);
         waitFor(() -> grid.getCount() == 8);
         waitFor(() -> grid.getFirstVisiblePosition() >= 2);

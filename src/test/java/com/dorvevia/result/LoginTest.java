@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.EditText;
 
 import com.dorvevia.result.entity.UserList;
@@ -23,11 +24,12 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTest {
 
-    private void login(String phone) {
+    private ActivityLogin login(String phone) {
         ActivityLogin activity = Robolectric.buildActivity(ActivityLogin.class).setup().get();
         started();
         ((EditText) activity.findViewById(R.id.passwordEditText)).setText(phone);
         activity.findViewById(R.id.loginButton).performClick();
+        return activity;
     }
 
     /** Types the code into the "Verify" prompt and presses its button. */
@@ -58,8 +60,9 @@ public class LoginTest extends AppTest {
     @Test
     public void numbersOfTooFewOrTooManyDigitsAreRefused() {
         for (String phone : new String[]{"91234567", "9123456789012"}) {
-            login(phone);
+            ActivityLogin activity = login(phone);
             assertEquals("Invalid Phone Number", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, activity.findViewById(R.id.linearLayoutLoading).getVisibility());
         }
         assertTrue(ShadowLog.getLogsForTag("PhoneAuthProvider").isEmpty());
     }
@@ -67,11 +70,12 @@ public class LoginTest extends AppTest {
     @Test
     public void aWrongCodeShowsTheFailureAndLogsNobodyIn() throws Exception {
         server.requests.clear();
-        login("912345678");
+        ActivityLogin activity = login("912345678");
         String code = sentCode().equals("000000") ? "111111" : "000000";
         answer(code);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("invalid"));
+        assertEquals(View.GONE, activity.findViewById(R.id.linearLayoutLoading).getVisibility());
         assertFalse(server.requests.stream().anyMatch(call -> call.startsWith("/api/login/")));
     }
 

@@ -32,6 +32,10 @@ public class ServerDownTest extends AppTest {
                     new Intent().putExtra("id", 1).putExtra("title", "Exam Results")).setup().get();
             waitFor(() -> !list.dialog.isShowing());
             assertEquals(View.GONE, list.findViewById(R.id.linearLayoutLoading).getVisibility());
+            View reload = list.findViewById(R.id.imageViewReload);
+            assertEquals(View.VISIBLE, reload.getVisibility());
+            reload.performClick();
+            waitFor(() -> !list.dialog.isShowing() && reload.getVisibility() == View.VISIBLE);
 
             ActivityDetailView detail = Robolectric.buildActivity(ActivityDetailView.class,
                     new Intent().putExtra("id", 1).putExtra("content", "Offline words")).setup().get();

@@ -71,8 +71,7 @@ public class AdapterGridViewCategoryList extends BaseAdapter {
         ViewHolder holder = (ViewHolder) view.getTag();
         holder.nameTextView.setText(Utility.uz(contactInfo.getName()));
         try {
-            // A null image name throws here. The catch then leaves the cell's previous picture in
-            // place.
+            // A null image name throws here. The catch then clears the cell's previous picture.
             if (contactInfo.getImage().equalsIgnoreCase("")) {
                 BaseUrl baseUrl = new BaseUrl();
                 String image = baseUrl.getVideoPost();
@@ -85,7 +84,7 @@ public class AdapterGridViewCategoryList extends BaseAdapter {
                 Glide.with(mContext).load(image).skipMemoryCache(true).into(holder.imageViewFavorite);
             }
         } catch (Exception ex) {
-
+            Glide.with(mContext).clear(holder.imageViewFavorite);
         }
         return view;
     }

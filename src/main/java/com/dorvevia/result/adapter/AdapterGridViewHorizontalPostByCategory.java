@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.Build;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,7 +78,8 @@ public class AdapterGridViewHorizontalPostByCategory extends BaseAdapter {
         holder.textViewInfo.setText(Utility.uz(contactInfo.getView_count() + " views. " + contactInfo.getCreated_at()));
         try {
             // A BaseUrl failure or an empty image list lands in the outer catch. No placeholder is
-            // loaded, so the video thumbnail stays when there is no post image.
+            // loaded, so the video thumbnail stays when there is no post image; with no video
+            // either, the cell's old picture is cleared.
             BaseUrl baseUrl = new BaseUrl();
             try {
                 String image;
@@ -102,7 +104,9 @@ public class AdapterGridViewHorizontalPostByCategory extends BaseAdapter {
                     .into(holder.imageViewFavorite);
         } catch (Exception ex)
         {
-
+            if (TextUtils.isEmpty(contactInfo.getVideo_url())) {
+                Glide.with(mContext).clear(holder.imageViewFavorite);
+            }
         }
         return view;
     }

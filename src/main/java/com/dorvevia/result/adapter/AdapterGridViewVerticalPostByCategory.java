@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.os.Build;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,12 +119,15 @@ public class AdapterGridViewVerticalPostByCategory extends BaseAdapter {
         // the post image, when present, replaces the video thumbnail
         try {
             // An empty image list throws here, and the catch loads the preview placeholder into
-            // the same view.
+            // the same view, unless a video thumbnail was asked for above.
             String image = baseUrl.getImagePost() + contactInfo.getImage().get(0);
             Glide.with(mContext).load(image).skipMemoryCache(false)
                     .into(holder.imageViewFavorite);
 
         } catch (Exception ex) {
+            if (!TextUtils.isEmpty(contactInfo.getVideo_url())) {
+                return view;
+            }
             try {
                 Glide.with(mContext).load("")
                         .placeholder(R.drawable.preview).skipMemoryCache(false)
