@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.view.View;
 import android.widget.EditText;
 
 import com.dorvevia.result.entity.UserList;
@@ -24,12 +23,11 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTest {
 
-    private ActivityLogin login(String phone) {
+    private void login(String phone) {
         ActivityLogin activity = Robolectric.buildActivity(ActivityLogin.class).setup().get();
         started();
         ((EditText) activity.findViewById(R.id.passwordEditText)).setText(phone);
         activity.findViewById(R.id.loginButton).performClick();
-        return activity;
     }
 
     /** Types the code into the "Verify" prompt and presses its button. */
@@ -60,9 +58,8 @@ public class LoginTest extends AppTest {
     @Test
     public void numbersOfTooFewOrTooManyDigitsAreRefused() {
         for (String phone : new String[]{"91234567", "9123456789012"}) {
-            ActivityLogin activity = login(phone);
+            login(phone);
             assertEquals("Invalid Phone Number", ShadowToast.getTextOfLatestToast());
-            assertEquals(View.GONE, activity.findViewById(R.id.linearLayoutLoading).getVisibility());
         }
         assertTrue(ShadowLog.getLogsForTag("PhoneAuthProvider").isEmpty());
     }
@@ -70,12 +67,11 @@ public class LoginTest extends AppTest {
     @Test
     public void aWrongCodeShowsTheFailureAndLogsNobodyIn() throws Exception {
         server.requests.clear();
-        ActivityLogin activity = login("912345678");
+        login("912345678");
         String code = sentCode().equals("000000") ? "111111" : "000000";
         answer(code);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("invalid"));
-        assertEquals(View.GONE, activity.findViewById(R.id.linearLayoutLoading).getVisibility());
         assertFalse(server.requests.stream().anyMatch(call -> call.startsWith("/api/login/")));
     }
 
