@@ -59,12 +59,12 @@ public class ActivityLogin extends Activity {
     CountDownTimer countDownTimer;
     Handler handler;
     private RelativeLayout afterAnimationView, rootView;
-    private EditText emailEditText, passwordEditText;
+    private EditText countryCodeEditText, phoneEditText;
     private Button loginButton;
     private TextView bookITextView;
     private ProgressBar loadingProgressBar;
     private ImageView bookIconImageView;
-    String verifyBySystem;
+    String verificationId;
     ImageView imageViewLoading;
     LinearLayout linearLayoutLoading;
     ProgressDialog dialog;
@@ -96,25 +96,25 @@ public class ActivityLogin extends Activity {
             @Override
             public void onClick(View v) {
                 linearLayoutLoading.setVisibility(View.VISIBLE);
-                boolean count = false;
+                boolean validLength = false;
 
                 try {
-                    APP_REQUEST_CODE = Integer.valueOf(passwordEditText.getText().toString().substring(0, 9));
+                    APP_REQUEST_CODE = Integer.valueOf(phoneEditText.getText().toString().substring(0, 9));
 
-                    if (passwordEditText.getText().toString().length() >= 9 && passwordEditText.getText().toString().length() <= 12) {
-                        count = true;
+                    if (phoneEditText.getText().toString().length() >= 9 && phoneEditText.getText().toString().length() <= 12) {
+                        validLength = true;
                     }
                 } catch (Exception n) {
 
                 }
 
-                if (passwordEditText.getText().toString().equalsIgnoreCase("") || count == false) {
+                if (phoneEditText.getText().toString().equalsIgnoreCase("") || validLength == false) {
                     Toast.makeText(getApplicationContext(), "Invalid Phone Number", Toast.LENGTH_SHORT).show();
                     linearLayoutLoading.setVisibility(View.GONE);
                 } else {
-                    emailEditText = findViewById(R.id.emailEditText);
+                    countryCodeEditText = findViewById(R.id.emailEditText);
                     checkPermission(getApplicationContext(), PERMISSIONS_REQUIRED);
-                    sendCodeToUser(emailEditText.getText().toString()+passwordEditText.getText().toString().trim());
+                    sendCodeToUser(countryCodeEditText.getText().toString()+phoneEditText.getText().toString().trim());
                 }
             }
         });
@@ -147,7 +147,7 @@ public class ActivityLogin extends Activity {
     }
 
     public void SkipRegisterLogin() {
-        SharedPreferences sp = getSharedPreferences("dat", 0);
+        SharedPreferences sp = getSharedPreferences("dat", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("auth", "y");
         editor.putString("account", "not defint");
@@ -162,7 +162,7 @@ public class ActivityLogin extends Activity {
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String hashKey = new String(Base64.encode(md.digest(), 0));
+                String hashKey = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 Log.i("ContentValues", "HashKey Dorvevia app " + hashKey);
             }
         } catch (NoSuchAlgorithmException e) {
@@ -197,7 +197,7 @@ public class ActivityLogin extends Activity {
     }
 
     private void check() {
-        SharedPreferences sp = getSharedPreferences("dat", 0);
+        SharedPreferences sp = getSharedPreferences("dat", MODE_PRIVATE);
         String auth = sp.getString("auth", "n");
 
         if (auth.equalsIgnoreCase("y")) {
@@ -217,10 +217,10 @@ public class ActivityLogin extends Activity {
         loadingProgressBar = findViewById(R.id.loadingProgressBar);
         rootView = findViewById(R.id.rootView);
         afterAnimationView = findViewById(R.id.afterAnimationView);
-        passwordEditText = findViewById(R.id.passwordEditText);
+        phoneEditText = findViewById(R.id.passwordEditText);
         loginButton = findViewById(R.id.loginButton);
-        linearLayoutLoading = (LinearLayout)findViewById(R.id.linearLayoutLoading);
-        imageViewLoading = (ImageView)findViewById(R.id.imageViewLoading);
+        linearLayoutLoading = findViewById(R.id.linearLayoutLoading);
+        imageViewLoading = findViewById(R.id.imageViewLoading);
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.rotate_animation);
         imageViewLoading.startAnimation(animation);
     }
@@ -254,11 +254,11 @@ public class ActivityLogin extends Activity {
         });
     }
 
-    public void getUser(final UserList io) {
+    public void getUser(final UserList user) {
         dialog = ProgressDialog.show(this, "", "Loading. Please wait...", true);
         dialog.setCancelable(false);
 
-        apiInterface.getUser(io).enqueue(new Callback<UserList>() {
+        apiInterface.getUser(user).enqueue(new Callback<UserList>() {
             @Override
             public void onResponse(Call<UserList> call, Response<UserList> response) {
                 try {
@@ -266,7 +266,7 @@ public class ActivityLogin extends Activity {
 
                     if(userList.getStatus().intValue() == 1)
                     {
-                        SharedPreferences sp = getSharedPreferences("dat",0);
+                        SharedPreferences sp = getSharedPreferences("dat", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sp.edit();
                         editor.putString("auth", "y");
                         editor.putString("account", userList.getPhone_no());
@@ -279,7 +279,7 @@ public class ActivityLogin extends Activity {
                         finish();
                     }
                     else{
-                        SharedPreferences sp = getSharedPreferences("dat",0);
+                        SharedPreferences sp = getSharedPreferences("dat", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sp.edit();
                         editor.putString("auth", "-");
                         editor.putString("account", userList.getPhone_no());
@@ -317,7 +317,7 @@ public class ActivityLogin extends Activity {
         }
     }
 
-    private void promp() {
+    private void prompt() {
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         alert.setTitle("Verify");
 
@@ -364,11 +364,11 @@ public class ActivityLogin extends Activity {
     }
 
     private void verifyCode(String code) {
-        PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verifyBySystem, code);
-        signInUerByCredential(credential);
+        PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, code);
+        signInUserByCredential(credential);
     }
 
-    private void signInUerByCredential(PhoneAuthCredential credential) {
+    private void signInUserByCredential(PhoneAuthCredential credential) {
         firebaseAuth.signInWithCredential(credential).addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
             @Override
             public void onComplete(Task<AuthResult> task) {
@@ -385,7 +385,7 @@ public class ActivityLogin extends Activity {
                         e.printStackTrace();
                     }
 
-                    userList = new UserList(emailEditText.getText().toString()+" "+passwordEditText.getText().toString(), "1",imei);
+                    userList = new UserList(countryCodeEditText.getText().toString()+" "+phoneEditText.getText().toString(), "1",imei);
                     getUser(userList);
                     linearLayoutLoading.setVisibility(View.GONE);
                 }
@@ -402,8 +402,8 @@ public class ActivityLogin extends Activity {
         @Override
         public void onCodeSent(String s, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
             super.onCodeSent(s, forceResendingToken);
-            verifyBySystem = s;
-            promp();
+            verificationId = s;
+            prompt();
             linearLayoutLoading.setVisibility(View.GONE);
         }
 
@@ -415,7 +415,7 @@ public class ActivityLogin extends Activity {
                 verifyCode(code);
             }
             else{
-                signInUerByCredential(phoneAuthCredential);
+                signInUserByCredential(phoneAuthCredential);
             }
         }
 
