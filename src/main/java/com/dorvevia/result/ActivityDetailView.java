@@ -94,13 +94,13 @@ public class ActivityDetailView extends YouTubeBaseActivity {
         setContentView(R.layout.activity_detail_view);
         FacebookSdk.sdkInitialize(ActivityDetailView.this);
 
-        linearLayoutLoading = (LinearLayout) findViewById(R.id.linearLayoutLoading);
-        imageViewLoading = (ImageView) findViewById(R.id.imageViewLoading);
+        linearLayoutLoading = findViewById(R.id.linearLayoutLoading);
+        imageViewLoading = findViewById(R.id.imageViewLoading);
         Animation rotation = AnimationUtils.loadAnimation(ActivityDetailView.this, R.anim.rotate_animation);
         imageViewLoading.startAnimation(rotation);
         linearLayoutLoading.setVisibility(View.GONE);
 
-        scrollView = (ScrollViewEnd) findViewById(R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
 
         scrollView.setScrollViewListener(new ScrollViewEnd.ScrollViewListener() {
             @Override public void onScrollChanged(ScrollViewEnd scrollView, int x, int y, int oldx, int oldy) {
@@ -131,16 +131,16 @@ public class ActivityDetailView extends YouTubeBaseActivity {
             }
         });
 
-        textViewRelated = (TextView) findViewById(R.id.textViewRelated);
-        textViewBuffering = (TextView) findViewById(R.id.textViewBuffering);
-        leftArrow = (ImageView) findViewById(R.id.leftArrow);
-        share = (TextView) findViewById(R.id.share);
+        textViewRelated = findViewById(R.id.textViewRelated);
+        textViewBuffering = findViewById(R.id.textViewBuffering);
+        leftArrow = findViewById(R.id.leftArrow);
+        share = findViewById(R.id.share);
 
-        imageView01 = (ImageView) findViewById(R.id.imageView01);
-        imageView02 = (ImageView) findViewById(R.id.imageView02);
-        imageView03 = (ImageView) findViewById(R.id.imageView03);
-        imageView04 = (ImageView) findViewById(R.id.imageView04);
-        imageView05 = (ImageView) findViewById(R.id.imageView05);
+        imageView01 = findViewById(R.id.imageView01);
+        imageView02 = findViewById(R.id.imageView02);
+        imageView03 = findViewById(R.id.imageView03);
+        imageView04 = findViewById(R.id.imageView04);
+        imageView05 = findViewById(R.id.imageView05);
 
         onClickImageView(imageView01);
         onClickImageView(imageView02);
@@ -148,11 +148,11 @@ public class ActivityDetailView extends YouTubeBaseActivity {
         onClickImageView(imageView04);
         onClickImageView(imageView05);
 
-        textViewTitle = (TextView) findViewById(R.id.textViewTitle);
-        textViewCategory = (TextView) findViewById(R.id.textViewCategory);
-        textViewContent1 = (TextView) findViewById(R.id.textViewContent1);
-        textViewContent2 = (TextView) findViewById(R.id.textViewContent2);
-        textViewInfo = (TextView) findViewById(R.id.textViewInfo);
+        textViewTitle = findViewById(R.id.textViewTitle);
+        textViewCategory = findViewById(R.id.textViewCategory);
+        textViewContent1 = findViewById(R.id.textViewContent1);
+        textViewContent2 = findViewById(R.id.textViewContent2);
+        textViewInfo = findViewById(R.id.textViewInfo);
 
         textViewTitle.setTypeface(Utility.font(getApplicationContext()));
         textViewCategory.setTypeface(Utility.font(getApplicationContext()));
@@ -177,10 +177,10 @@ public class ActivityDetailView extends YouTubeBaseActivity {
 
         }
 
-        videoView = (VideoView) findViewById(R.id.videoView);
-        webView = (WebView) findViewById(R.id.webView);
-        videoFrame = (RelativeLayout) findViewById(R.id.videoFrame);
-        gridViewHorizontal = (GridView) findViewById(R.id.gridViewHorizontal);
+        videoView = findViewById(R.id.videoView);
+        webView = findViewById(R.id.webView);
+        videoFrame = findViewById(R.id.videoFrame);
+        gridViewHorizontal = findViewById(R.id.gridViewHorizontal);
         apiInterface = APIClient.getClient().create(APIInterface.class);
 
         // An id of 0 means the extra was missing, but the detail request is still sent with that
@@ -309,20 +309,20 @@ public class ActivityDetailView extends YouTubeBaseActivity {
                         isload = true;
                     } else if (video.contains("facebook")) {
                         videoFrame.setVisibility(View.GONE);
-                        ((YouTubePlayerView) findViewById(R.id.youtube_video)).setVisibility(View.GONE);
+                        findViewById(R.id.youtube_video).setVisibility(View.GONE);
                         setWebView(video);
                         isload = true;
                     } else if (video.contains(".pdf")) {
                         loadPDF(video);
                         videoFrame.setVisibility(View.GONE);
                         webView.setVisibility(View.GONE);
-                        ((YouTubePlayerView) findViewById(R.id.youtube_video)).setVisibility(View.GONE);
+                        findViewById(R.id.youtube_video).setVisibility(View.GONE);
                         isload = true;
                     } else {
                         if (video != "") {
                             PlayVideo(videoView, video);
                             webView.setVisibility(View.GONE);
-                            ((YouTubePlayerView) findViewById(R.id.youtube_video)).setVisibility(View.GONE);
+                            findViewById(R.id.youtube_video).setVisibility(View.GONE);
                             isload = true;
                         } else {
                             videoFrame.setVisibility(View.GONE);
@@ -335,7 +335,7 @@ public class ActivityDetailView extends YouTubeBaseActivity {
         } catch (Exception ex) {
             videoFrame.setVisibility(View.GONE);
             webView.setVisibility(View.GONE);
-            ((YouTubePlayerView) findViewById(R.id.youtube_video)).setVisibility(View.GONE);
+            findViewById(R.id.youtube_video).setVisibility(View.GONE);
         }
     }
 
@@ -384,7 +384,7 @@ public class ActivityDetailView extends YouTubeBaseActivity {
         String key = getSharedPreferences("dat", MODE_PRIVATE).getString("key", "");
 
         YouTubePlayerView youTubePlayerView =
-                (YouTubePlayerView) findViewById(R.id.youtube_video);
+                findViewById(R.id.youtube_video);
 
         youTubePlayerView.initialize(key, new YouTubePlayer.OnInitializedListener() {
             @Override
@@ -478,9 +478,7 @@ public class ActivityDetailView extends YouTubeBaseActivity {
                     }
 
                     textViewInfo.setText(Utility.uz(dataListPost.getView_count() + view_count + dataListPost.getCreated_at()));
-                    // The raw cast is unchecked. A non-ArrayList list from getImage still works,
-                    // because preLoad only uses the List methods.
-                    preLoad((ArrayList) dataListPost.getImage(), dataListPost.getTitle(), dataListPost.getVideo_url(), dataListPost.getContent());
+                    preLoad(dataListPost.getImage(), dataListPost.getTitle(), dataListPost.getVideo_url(), dataListPost.getContent());
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -500,7 +498,7 @@ public class ActivityDetailView extends YouTubeBaseActivity {
 
     void downloadFile(String dwnload_file_path) {
         try {
-            java.net.URL url = new URL(dwnload_file_path);
+            URL url = new URL(dwnload_file_path);
             HttpURLConnection urlConnection = (HttpURLConnection) url
                     .openConnection();
             urlConnection.setRequestMethod("GET");
@@ -596,9 +594,9 @@ public class ActivityDetailView extends YouTubeBaseActivity {
 
 
                             int id_post = data.getId();
-                            String detail_code = "";
+                            String video_url = "";
                             try {
-                                detail_code = data.getVideo_url();
+                                video_url = data.getVideo_url();
                             } catch (Exception ex) {
                             }
                             List<String> image = null;
@@ -609,7 +607,7 @@ public class ActivityDetailView extends YouTubeBaseActivity {
                             Intent intent = new Intent(getApplicationContext(), ActivityDetailView.class);
                             intent.putExtra("id", id_post);
                             intent.putExtra("title", data.getTitle());
-                            intent.putExtra("video", detail_code);
+                            intent.putExtra("video", video_url);
                             // The cast throws if getImage returns a List that is not an ArrayList.
                             // That exception is thrown inside the click handler, outside the
                             // surrounding try.
@@ -637,7 +635,7 @@ public class ActivityDetailView extends YouTubeBaseActivity {
 
     public void showAdmob() {
 
-        AdView adView = (AdView) this.findViewById(R.id.adView02);
+        AdView adView = this.findViewById(R.id.adView02);
 // Initialize the Mobile Ads SDK.
         MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.app_id));
 
