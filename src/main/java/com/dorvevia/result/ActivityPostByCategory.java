@@ -34,7 +34,7 @@ public class ActivityPostByCategory extends Activity {
     ImageView imageViewLoading, imageViewReload, leftArrow;
     LinearLayout linearLayoutLoading;
     int paging = 1;
-    boolean procesing = false;
+    boolean processing = false;
     final List<PostByCategoryList.Data> dataList = new ArrayList<>();
     AdapterGridViewVerticalPostByCategory adapterGridView = null;
     int lastvisible = 0;
@@ -49,9 +49,9 @@ public class ActivityPostByCategory extends Activity {
         dialog.setCancelable(false);
         dialog.show();
 
-        linearLayoutLoading = (LinearLayout) findViewById(R.id.linearLayoutLoading);
-        imageViewLoading = (ImageView) findViewById(R.id.imageViewLoading);
-        imageViewReload = (ImageView) findViewById(R.id.imageViewReload);
+        linearLayoutLoading = findViewById(R.id.linearLayoutLoading);
+        imageViewLoading = findViewById(R.id.imageViewLoading);
+        imageViewReload = findViewById(R.id.imageViewReload);
 
         imageViewReload.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,9 +88,9 @@ public class ActivityPostByCategory extends Activity {
                 int lastInScreen = firstVisibleItem + visibleItemCount;
 
                 if(lastInScreen==totalItemCount){
-                    if(procesing==false){
+                    if(processing==false){
                         postList = new PostByCategoryList(paging, category_id);
-                        procesing = true;
+                        processing = true;
                         getPost(postList);
                     }
                 }
@@ -106,18 +106,18 @@ public class ActivityPostByCategory extends Activity {
         });
     }
 
-    public void getPost(final PostByCategoryList io) {
-        if (procesing == true)
+    public void getPost(final PostByCategoryList postByCategoryList) {
+        if (processing == true)
             linearLayoutLoading.setVisibility(View.VISIBLE);
-        apiInterface.getPostByCategory(io).enqueue(new Callback<PostByCategoryList>() {
+        apiInterface.getPostByCategory(postByCategoryList).enqueue(new Callback<PostByCategoryList>() {
             @Override
             public void onResponse(Call<PostByCategoryList> call, Response<PostByCategoryList> response) {
                 try {
 
-                    PostByCategoryList demo = response.body();
+                    PostByCategoryList postPage = response.body();
 
-                    for (int a = 0; a < demo.posts.size(); a++) {
-                        dataList.add(demo.posts.get(a));
+                    for (int a = 0; a < postPage.posts.size(); a++) {
+                        dataList.add(postPage.posts.get(a));
                     }
 
                     if (adapterGridView == null) {
@@ -126,7 +126,7 @@ public class ActivityPostByCategory extends Activity {
                     }
                     // an empty page changes nothing, so the grid is not laid out again and asks no
                     // further page until it is scrolled
-                    if (demo.posts.size() > 0) {
+                    if (postPage.posts.size() > 0) {
                         adapterGridView.notifyDataSetChanged();
                     }
 
@@ -165,7 +165,7 @@ public class ActivityPostByCategory extends Activity {
                 } catch (Exception s) {
                     s.printStackTrace();
                 }
-                procesing = false;
+                processing = false;
 
                 dialog.dismiss();
                 linearLayoutLoading.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class ActivityPostByCategory extends Activity {
             @Override
             public void onFailure(Call<PostByCategoryList> call, Throwable t) {
                 call.cancel();
-                procesing = false;
+                processing = false;
                 dialog.dismiss();
                 linearLayoutLoading.setVisibility(View.GONE);
                 imageViewReload.setVisibility(View.VISIBLE);

@@ -38,7 +38,7 @@ public class FragmentHome extends Fragment {
     LinearLayout linearLayoutLoading;
     APIInterface apiInterface;
     int paging = 1;
-    boolean procesing = false;
+    boolean processing = false;
     final List<PostList.Data> dataList = new ArrayList<>();
     AdapterGridView adapterGridView = null;
 
@@ -70,8 +70,8 @@ public class FragmentHome extends Fragment {
 
                 @Override
                 public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                    if (firstVisibleItem + visibleItemCount == totalItemCount && !procesing) {
-                        procesing = true;
+                    if (firstVisibleItem + visibleItemCount == totalItemCount && !processing) {
+                        processing = true;
                         getPost(new PostList(paging, cate_id));
                     }
                     if (getUserVisibleHint()) MainActivity.UPDOWN(firstVisibleItem > 0 ? "UP" : "DOWN");
@@ -128,11 +128,11 @@ public class FragmentHome extends Fragment {
                         }
                         adapterGridView.notifyDataSetChanged();
                         paging = paging + 1;
-                        procesing = false;
+                        processing = false;
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    procesing = false;
+                    processing = false;
                 }
                 linearLayoutLoading.setVisibility(View.GONE);
             }
@@ -140,7 +140,7 @@ public class FragmentHome extends Fragment {
             @Override
             public void onFailure(Call<PostList> call, Throwable t) {
                 call.cancel();
-                procesing = false;
+                processing = false;
                 linearLayoutLoading.setVisibility(View.GONE);
             }
         });
