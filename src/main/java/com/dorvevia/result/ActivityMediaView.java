@@ -32,8 +32,8 @@ public class ActivityMediaView extends Activity {
         gridView = findViewById(R.id.gridViewMediaView);
         apiInterface = APIClient.getClient().create(APIInterface.class);
 
-        PostListDetail dp = new PostListDetail(getIntent().getIntExtra("id", 0));
-        getPost(dp);
+        PostListDetail postListDetail = new PostListDetail(getIntent().getIntExtra("id", 0));
+        getPost(postListDetail);
     }
 
     public void bindData() {
@@ -74,14 +74,14 @@ public class ActivityMediaView extends Activity {
 
     }
 
-    public void getPost(final PostListDetail io) {
-        apiInterface.getPostDetail(io).enqueue(new Callback<PostListDetail>() {
+    public void getPost(final PostListDetail postListDetail) {
+        apiInterface.getPostDetail(postListDetail).enqueue(new Callback<PostListDetail>() {
             @Override
             public void onResponse(Call<PostListDetail> call, Response<PostListDetail> response) {
                 try {
-                    PostListDetail.DataDetail demoDetail = response.body().posts;
+                    PostListDetail.DataDetail postDetail = response.body().posts;
 
-                    AdapterGridViewMediaView adapter = new AdapterGridViewMediaView(getBaseContext() ,demoDetail);
+                    AdapterGridViewMediaView adapter = new AdapterGridViewMediaView(getBaseContext() ,postDetail);
                     gridView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 } catch (Exception s) {
