@@ -61,16 +61,16 @@ public class AdapterGridView extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
 
-        PostList.Data contactInfo = responseDataCollection.get(i);
+        PostList.Data post = responseDataCollection.get(i);
         if (view == null) {
             LayoutInflater inflater = LayoutInflater.from(mContext);
             // Fonts and theme colours are applied only when a cell is first inflated. Recycled
             // cells keep the colours they were built with.
             view = inflater.inflate(R.layout.adapter_gridview_home_land, null);
-            TextView nameTextView = (TextView) view.findViewById(R.id.textview_book_name);
-            TextView authorTextView = (TextView) view.findViewById(R.id.textview_book_author);
-            ImageView imageViewFavorite = (ImageView) view.findViewById(R.id.imageview_favorite);
-            TextView textViewInfo = (TextView) view.findViewById(R.id.textview_info);
+            TextView nameTextView = view.findViewById(R.id.textview_book_name);
+            TextView authorTextView = view.findViewById(R.id.textview_book_author);
+            ImageView imageViewFavorite = view.findViewById(R.id.imageview_favorite);
+            TextView textViewInfo = view.findViewById(R.id.textview_info);
             nameTextView.setTypeface(Utility.font(mContext));
             authorTextView.setTypeface(Utility.font(mContext));
             textViewInfo.setTypeface(Utility.font(mContext));
@@ -90,19 +90,19 @@ public class AdapterGridView extends BaseAdapter {
         }
 
         ViewHolder holder = (ViewHolder) view.getTag();
-        holder.nameTextView.setText(Utility.uz(contactInfo.getTitle()));
-        String mark = " View";
+        holder.nameTextView.setText(Utility.uz(post.getTitle()));
+        String viewLabel = " View";
         // If getView_count throws, the count stays 0 and the suffix stays " View" with no trailing
         // space.
-        int mik=0;
+        int viewCount=0;
         try {
-            mik=contactInfo.getView_count();
+            viewCount=post.getView_count();
             // A count of 0 or 1 gets " View ", a larger count gets " Views ". For example, 5 gives
             // "5 Views ".
-            if (mik<=1) mark=" View ";
-            else mark=" Views ";
+            if (viewCount<=1) viewLabel=" View ";
+            else viewLabel=" Views ";
         }catch (Exception Ex){}
-        holder.textViewInfo.setText(Utility.uz(mik+ mark));
+        holder.textViewInfo.setText(Utility.uz(viewCount+ viewLabel));
         holder.textViewInfo.setText("See full results...");
         BaseUrl baseUrl;
         try {
@@ -116,13 +116,13 @@ public class AdapterGridView extends BaseAdapter {
             String image;
             // A value containing "http" is used as given. Any other value is treated as a path
             // under the video base.
-            if (!contactInfo.getVideo_url().contains("http") && !contactInfo.getVideo_url().contains("https")) {
-                image = baseUrl.getVideoPost() + contactInfo.getVideo_url();
+            if (!post.getVideo_url().contains("http") && !post.getVideo_url().contains("https")) {
+                image = baseUrl.getVideoPost() + post.getVideo_url();
                 // an 11-character value is a YouTube video id; show its thumbnail
-                if (contactInfo.getVideo_url().length()==11)
-                    image="http://img.youtube.com/vi/"+contactInfo.getVideo_url()+"/2.jpg";
+                if (post.getVideo_url().length()==11)
+                    image="http://img.youtube.com/vi/"+post.getVideo_url()+"/2.jpg";
             } else {
-                image = contactInfo.getVideo_url();
+                image = post.getVideo_url();
             }
             // Catches Throwable, so a null video_url skips the thumbnail without failing the bind.
             Glide.with(mContext).load(image).skipMemoryCache(false)
@@ -135,13 +135,13 @@ public class AdapterGridView extends BaseAdapter {
         try {
             // An empty image list throws here, and the catch loads the preview placeholder into
             // the same view, unless a video thumbnail was asked for above.
-            String image = baseUrl.getImagePost() + contactInfo.getImage().get(0);
+            String image = baseUrl.getImagePost() + post.getImage().get(0);
             Glide.with(mContext).load(image).skipMemoryCache(false)
                     .into(holder.imageViewFavorite);
 
         } catch (Exception ex)
         {
-            if (!TextUtils.isEmpty(contactInfo.getVideo_url())) {
+            if (!TextUtils.isEmpty(post.getVideo_url())) {
                 return view;
             }
             try {
@@ -164,7 +164,7 @@ public class AdapterGridView extends BaseAdapter {
             mediaMetadataRetriever = new MediaMetadataRetriever();
             // The overload with a header map is the one used for network URLs. The empty map adds
             // no headers.
-            if (Build.VERSION.SDK_INT >= 14)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                 mediaMetadataRetriever.setDataSource(videoPath, new HashMap<String, String>());
             else
                 mediaMetadataRetriever.setDataSource(videoPath);

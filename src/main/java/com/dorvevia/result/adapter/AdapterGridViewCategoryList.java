@@ -52,15 +52,15 @@ public class AdapterGridViewCategoryList extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
 
-        CategoryList.Category contactInfo = responseDataCollection.get(i);
+        CategoryList.Category category = responseDataCollection.get(i);
         if (view == null) {
             LayoutInflater inflater = LayoutInflater.from(mContext);
             view = inflater.inflate(R.layout.adapter_gridview_category_list, null);
 
-            TextView nameTextView = (TextView) view.findViewById(R.id.textview_book_name);
-            TextView authorTextView = (TextView) view.findViewById(R.id.textview_book_author);
-            ImageView imageViewFavorite = (ImageView) view.findViewById(R.id.imageview_favorite);
-            TextView textViewInfo = (TextView) view.findViewById(R.id.textview_info);
+            TextView nameTextView = view.findViewById(R.id.textview_book_name);
+            TextView authorTextView = view.findViewById(R.id.textview_book_author);
+            ImageView imageViewFavorite = view.findViewById(R.id.imageview_favorite);
+            TextView textViewInfo = view.findViewById(R.id.textview_info);
             // Fonts are set only on first inflation, and recycled cells keep them.
             nameTextView.setTypeface(Utility.font(mContext));
             authorTextView.setTypeface(Utility.font(mContext));
@@ -69,16 +69,16 @@ public class AdapterGridViewCategoryList extends BaseAdapter {
         }
 
         ViewHolder holder = (ViewHolder) view.getTag();
-        holder.nameTextView.setText(Utility.uz(contactInfo.getName()));
+        holder.nameTextView.setText(Utility.uz(category.getName()));
         try {
             // A null image name throws here. The catch then clears the cell's previous picture.
-            if (contactInfo.getImage().equalsIgnoreCase("")) {
+            if (category.getImage().equalsIgnoreCase("")) {
                 BaseUrl baseUrl = new BaseUrl();
                 String image = baseUrl.getVideoPost();
                 Glide.with(mContext).load("http://img.youtube.com/vi/" + image + "/2.jpg").skipMemoryCache(true).into(holder.imageViewFavorite);
             } else {
                 BaseUrl baseUrl = new BaseUrl();
-                String image = baseUrl.getImageCategory() + contactInfo.getImage();
+                String image = baseUrl.getImageCategory() + category.getImage();
                 // skipMemoryCache(true) keeps category images out of Glide's memory cache, so each
                 // bind reloads from the disk cache or the network.
                 Glide.with(mContext).load(image).skipMemoryCache(true).into(holder.imageViewFavorite);

@@ -59,23 +59,23 @@ public class AdapterGridViewHorizontalPostByCategory extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
 
-        PostByCategoryList.Data contactInfo = responseDataCollection.get(i);
+        PostByCategoryList.Data post = responseDataCollection.get(i);
         if (view == null) {
             LayoutInflater inflater = LayoutInflater.from(mContext);
             view = inflater.inflate(R.layout.adapter_gridview_horizontal, null);
-            TextView nameTextView = (TextView) view.findViewById(R.id.textview_book_name);
-            TextView authorTextView = (TextView) view.findViewById(R.id.textview_book_author);
-            ImageView imageViewFavorite = (ImageView) view.findViewById(R.id.imageview_favorite);
-            TextView textViewInfo = (TextView) view.findViewById(R.id.textview_info);
+            TextView nameTextView = view.findViewById(R.id.textview_book_name);
+            TextView authorTextView = view.findViewById(R.id.textview_book_author);
+            ImageView imageViewFavorite = view.findViewById(R.id.imageview_favorite);
+            TextView textViewInfo = view.findViewById(R.id.textview_info);
             // Fonts are applied inside the ViewHolder constructor, which needs the adapter's
             // context. That is why ViewHolder is an inner class and not a static one.
             view.setTag(new ViewHolder(nameTextView, authorTextView, textViewInfo, imageViewFavorite));
         }
 
         ViewHolder holder = (ViewHolder) view.getTag();
-        holder.nameTextView.setText(Utility.uz(contactInfo.getTitle()));
+        holder.nameTextView.setText(Utility.uz(post.getTitle()));
         // For example, a count of 12 gives "12 views. " followed by created_at.
-        holder.textViewInfo.setText(Utility.uz(contactInfo.getView_count() + " views. " + contactInfo.getCreated_at()));
+        holder.textViewInfo.setText(Utility.uz(post.getView_count() + " views. " + post.getCreated_at()));
         try {
             // A BaseUrl failure or an empty image list lands in the outer catch. No placeholder is
             // loaded, so the video thumbnail stays when there is no post image; with no video
@@ -83,13 +83,13 @@ public class AdapterGridViewHorizontalPostByCategory extends BaseAdapter {
             BaseUrl baseUrl = new BaseUrl();
             try {
                 String image;
-                if (!contactInfo.getVideo_url().contains("http") && !contactInfo.getVideo_url().contains("https")) {
-                    image = baseUrl.getVideoPost() + contactInfo.getVideo_url();
+                if (!post.getVideo_url().contains("http") && !post.getVideo_url().contains("https")) {
+                    image = baseUrl.getVideoPost() + post.getVideo_url();
                     // an 11-character value is a YouTube video id; show its thumbnail
-                    if (contactInfo.getVideo_url().length()==11)
-                        image="http://img.youtube.com/vi/"+contactInfo.getVideo_url()+"/2.jpg";
+                    if (post.getVideo_url().length()==11)
+                        image="http://img.youtube.com/vi/"+post.getVideo_url()+"/2.jpg";
                 } else {
-                    image = contactInfo.getVideo_url();
+                    image = post.getVideo_url();
                 }
                 // Catches Throwable, so a null video_url only skips the thumbnail.
                 Glide.with(mContext).load(image).skipMemoryCache(false)
@@ -99,12 +99,12 @@ public class AdapterGridViewHorizontalPostByCategory extends BaseAdapter {
 
             }
             // the post image, when present, replaces the video thumbnail
-            String image = baseUrl.getImagePost() + contactInfo.getImage().get(0);
+            String image = baseUrl.getImagePost() + post.getImage().get(0);
             Glide.with(mContext).load(image).skipMemoryCache(false)
                     .into(holder.imageViewFavorite);
         } catch (Exception ex)
         {
-            if (TextUtils.isEmpty(contactInfo.getVideo_url())) {
+            if (TextUtils.isEmpty(post.getVideo_url())) {
                 Glide.with(mContext).clear(holder.imageViewFavorite);
             }
         }
@@ -120,7 +120,7 @@ public class AdapterGridViewHorizontalPostByCategory extends BaseAdapter {
         MediaMetadataRetriever mediaMetadataRetriever = null;
         try {
             mediaMetadataRetriever = new MediaMetadataRetriever();
-            if (Build.VERSION.SDK_INT >= 14)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                 mediaMetadataRetriever.setDataSource(videoPath, new HashMap<String, String>());
             else
                 mediaMetadataRetriever.setDataSource(videoPath);

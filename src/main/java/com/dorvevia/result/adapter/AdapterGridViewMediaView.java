@@ -19,11 +19,11 @@ import com.dorvevia.result.utility.Utility;
  */
 public class AdapterGridViewMediaView extends BaseAdapter {
     private Context mContext;
-    private PostListDetail.DataDetail responseDataCollection;
+    private PostListDetail.DataDetail post;
 
-    public AdapterGridViewMediaView(Context mContext, PostListDetail.DataDetail responseDataCollection) {
+    public AdapterGridViewMediaView(Context mContext, PostListDetail.DataDetail post) {
         this.mContext = mContext;
-        this.responseDataCollection = responseDataCollection;
+        this.post = post;
     }
 
     @Override
@@ -45,15 +45,14 @@ public class AdapterGridViewMediaView extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        PostListDetail.DataDetail contactInfo = responseDataCollection;
         if (view == null) {
             LayoutInflater inflater = LayoutInflater.from(mContext);
             view = inflater.inflate(R.layout.adapter_gridview_media, null);
 
-            TextView nameTextView = (TextView) view.findViewById(R.id.textview_book_name);
-            TextView authorTextView = (TextView) view.findViewById(R.id.textview_book_author);
-            ImageView imageViewFavorite = (ImageView) view.findViewById(R.id.imageview_favorite);
-            TextView textViewInfo = (TextView) view.findViewById(R.id.textview_info);
+            TextView nameTextView = view.findViewById(R.id.textview_book_name);
+            TextView authorTextView = view.findViewById(R.id.textview_book_author);
+            ImageView imageViewFavorite = view.findViewById(R.id.imageview_favorite);
+            TextView textViewInfo = view.findViewById(R.id.textview_info);
             view.setTag(new AdapterGridViewMediaView.ViewHolder(nameTextView, authorTextView, textViewInfo, imageViewFavorite));
             nameTextView.setTypeface(Utility.font(mContext));
             authorTextView.setTypeface(Utility.font(mContext));
@@ -62,17 +61,17 @@ public class AdapterGridViewMediaView extends BaseAdapter {
 
         AdapterGridViewMediaView.ViewHolder holder = (AdapterGridViewMediaView.ViewHolder) view.getTag();
         // Title and category name are joined with a newline into a single text.
-        holder.nameTextView.setText(Utility.uz(contactInfo.getTitle() + "\n" + contactInfo.getCategory().getName()));
-        holder.authorTextView.setText(Utility.uz(contactInfo.getContent()));
-        holder.textViewInfo.setText(Utility.uz(contactInfo.getView_count() + " views. " + contactInfo.getCreated_at()));
+        holder.nameTextView.setText(Utility.uz(post.getTitle() + "\n" + post.getCategory().getName()));
+        holder.authorTextView.setText(Utility.uz(post.getContent()));
+        holder.textViewInfo.setText(Utility.uz(post.getView_count() + " views. " + post.getCreated_at()));
         try {
             // With no images the image view is hidden. A failed load also hides it, and nothing
             // here makes it visible again.
-            if (contactInfo.getImage().size() == 0)
+            if (post.getImage().size() == 0)
                 holder.imageViewFavorite.setVisibility(View.GONE);
             else {
                 // Only the first image of the post is shown.
-                String image = new BaseUrl().getImagePost() + contactInfo.getImage().get(0);
+                String image = new BaseUrl().getImagePost() + post.getImage().get(0);
                 Glide.with(mContext).load(image)
                         .into(holder.imageViewFavorite);
             }

@@ -57,14 +57,14 @@ public class AdapterGridViewVerticalPostByCategory extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
 
-        PostByCategoryList.Data contactInfo = responseDataCollection.get(i);
+        PostByCategoryList.Data post = responseDataCollection.get(i);
         if (view == null) {
             LayoutInflater inflater = LayoutInflater.from(mContext);
             view = inflater.inflate(R.layout.adapter_gridview_home_land, null);
-            TextView nameTextView = (TextView) view.findViewById(R.id.textview_book_name);
-            TextView authorTextView = (TextView) view.findViewById(R.id.textview_book_author);
-            ImageView imageViewFavorite = (ImageView) view.findViewById(R.id.imageview_favorite);
-            TextView textViewInfo = (TextView) view.findViewById(R.id.textview_info);
+            TextView nameTextView = view.findViewById(R.id.textview_book_name);
+            TextView authorTextView = view.findViewById(R.id.textview_book_author);
+            ImageView imageViewFavorite = view.findViewById(R.id.imageview_favorite);
+            TextView textViewInfo = view.findViewById(R.id.textview_info);
             view.setTag(new ViewHolder(nameTextView, authorTextView, textViewInfo, imageViewFavorite));
             nameTextView.setTypeface(Utility.font(mContext));
             authorTextView.setTypeface(Utility.font(mContext));
@@ -85,10 +85,10 @@ public class AdapterGridViewVerticalPostByCategory extends BaseAdapter {
             }
         }
         ViewHolder holder = (ViewHolder) view.getTag();
-        holder.nameTextView.setText(Utility.uz(contactInfo.getTitle()));
+        holder.nameTextView.setText(Utility.uz(post.getTitle()));
 
         // For example, a count of 7 gives "7 views.".
-        holder.textViewInfo.setText(Utility.uz(contactInfo.getView_count() + " views."));
+        holder.textViewInfo.setText(Utility.uz(post.getView_count() + " views."));
         holder.textViewInfo.setText("See full results...");
         BaseUrl baseUrl;
         try {
@@ -102,13 +102,13 @@ public class AdapterGridViewVerticalPostByCategory extends BaseAdapter {
             String image;
             // A value containing "http" is used as given. Any other value is a path under the
             // video base.
-            if (!contactInfo.getVideo_url().contains("http") && !contactInfo.getVideo_url().contains("https")) {
-                image = baseUrl.getVideoPost() + contactInfo.getVideo_url();
+            if (!post.getVideo_url().contains("http") && !post.getVideo_url().contains("https")) {
+                image = baseUrl.getVideoPost() + post.getVideo_url();
                 // an 11-character value is a YouTube video id; show its thumbnail
-                if (contactInfo.getVideo_url().length() == 11)
-                    image = "http://img.youtube.com/vi/" + contactInfo.getVideo_url() + "/2.jpg";
+                if (post.getVideo_url().length() == 11)
+                    image = "http://img.youtube.com/vi/" + post.getVideo_url() + "/2.jpg";
             } else {
-                image = contactInfo.getVideo_url();
+                image = post.getVideo_url();
             }
             // Catches Throwable, so a null video_url only skips the thumbnail.
             Glide.with(mContext).load(image).skipMemoryCache(false)
@@ -120,12 +120,12 @@ public class AdapterGridViewVerticalPostByCategory extends BaseAdapter {
         try {
             // An empty image list throws here, and the catch loads the preview placeholder into
             // the same view, unless a video thumbnail was asked for above.
-            String image = baseUrl.getImagePost() + contactInfo.getImage().get(0);
+            String image = baseUrl.getImagePost() + post.getImage().get(0);
             Glide.with(mContext).load(image).skipMemoryCache(false)
                     .into(holder.imageViewFavorite);
 
         } catch (Exception ex) {
-            if (!TextUtils.isEmpty(contactInfo.getVideo_url())) {
+            if (!TextUtils.isEmpty(post.getVideo_url())) {
                 return view;
             }
             try {
@@ -147,7 +147,7 @@ public class AdapterGridViewVerticalPostByCategory extends BaseAdapter {
         MediaMetadataRetriever mediaMetadataRetriever = null;
         try {
             mediaMetadataRetriever = new MediaMetadataRetriever();
-            if (Build.VERSION.SDK_INT >= 14)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                 mediaMetadataRetriever.setDataSource(videoPath, new HashMap<String, String>());
             else
                 mediaMetadataRetriever.setDataSource(videoPath);
