@@ -17,9 +17,9 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
     int mNumOfTabs;
     List<CategoryList.Category> dataList;
 
-    public PagerAdapter(FragmentManager fm, int NumOfTabs, List<CategoryList.Category> dataList) {
+    public PagerAdapter(FragmentManager fm, int numOfTabs, List<CategoryList.Category> dataList) {
         super(fm);
-        this.mNumOfTabs = NumOfTabs;
+        this.mNumOfTabs = numOfTabs;
         this.dataList = dataList;
     }
 
@@ -28,12 +28,10 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
 
         switch (position) {
             case 0:
-                FragmentHome tab1 = new FragmentHome();
-                return tab1;
+                return new FragmentHome();
             default:
                 // Tabs after the first map to categories, offset by one
-                FragmentHome tabDefault = new FragmentHome(dataList.get(position - 1).cate_id);
-                return tabDefault;
+                return new FragmentHome(dataList.get(position - 1).cate_id);
         }
     }
 
