@@ -91,8 +91,8 @@ public class ActivityAccountView extends Activity {
     private void check() {
         // Only "y" (any case) loads the code; "n", the missing-key default and any other value all
         // send the user to the login screen.
-        String s = getSharedPreferences("dat", MODE_PRIVATE).getString("auth", "n");
-        if (s.equalsIgnoreCase("n")) {
+        String auth = getSharedPreferences("dat", MODE_PRIVATE).getString("auth", "n");
+        if (auth.equalsIgnoreCase("n")) {
             Intent intent = new Intent(getApplicationContext(), ActivityLogin.class);
             // The activity finishes right after starting login, so it leaves nothing on the back
             // stack to return to.
@@ -100,7 +100,7 @@ public class ActivityAccountView extends Activity {
             startActivity(intent);
             finish();
 
-        } else if (s.equalsIgnoreCase("y")) {
+        } else if (auth.equalsIgnoreCase("y")) {
             getCode();
 
         } else {
@@ -120,15 +120,14 @@ public class ActivityAccountView extends Activity {
         int id = ActivityAccountView.this.getSharedPreferences("dat", MODE_PRIVATE).getInt("id", -1);
         apiInterface = APIClient.getClient().create(APIInterface.class);
 
-        String s1 = textViewAccount.getText().toString();
-        String s2 = textViewName.getText().toString();
-        String s3 = textViewStatus.getText().toString();
+        String account = textViewAccount.getText().toString();
+        String name = textViewName.getText().toString();
+        String status = textViewStatus.getText().toString();
 
         // Joined as account#name#status; getCode splits on '#' in the same order, so a '#' typed
         // into any field shifts the parts when read back.
-        UserCode result = new UserCode(id, s1 + "#" + s2 + "#" + s3);
-        Call<UserCode> resultCall = apiInterface.updateCode(result);
-        resultCall.enqueue(new Callback<UserCode>() {
+        UserCode result = new UserCode(id, account + "#" + name + "#" + status);
+        apiInterface.updateCode(result).enqueue(new Callback<UserCode>() {
             @Override
             public void onResponse(Call<UserCode> call, Response<UserCode> response) {
                 try {
@@ -160,9 +159,7 @@ public class ActivityAccountView extends Activity {
         UserCode result = new UserCode(id, "");
 
         apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<UserCode> resultCall = apiInterface.getCode(result);
-
-        resultCall.enqueue(new Callback<UserCode>() {
+        apiInterface.getCode(result).enqueue(new Callback<UserCode>() {
             @Override
             public void onResponse(Call<UserCode> call, Response<UserCode> response) {
                 try {
